@@ -16,7 +16,7 @@ import unnamed.AppUtils;
 public class Interstitial extends InterstititialActivity
 {
 	@Override
-	protected void onCreate( Bundle savedInstanceState )
+	public void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
        	try

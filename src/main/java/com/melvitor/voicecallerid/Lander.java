@@ -29,7 +29,7 @@ public class Lander extends LanderActivity
 		}
 		else
 		{
-			InterstititialActivity.show( this, createMainIntent(), Interstitial.class );
+			InterstititialActivity.launch( this, createMainIntent(), Interstitial.class );
 		}
 	}
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told the user's answer to the EULA. */
+public interface EulaListener {
+	void onEulaResponse(boolean accepted);
+}
