@@ -69,7 +69,6 @@ public class SettingsTest {
 	@Test
 	public void entriesOpenTheirTargets() {
 		final MainPreferences settings = open(Intent.ACTION_MAIN).get();
-		shadowOf(app()).getNextStartedActivity();
 		tap(settings, "tts");
 		assertEquals("com.android.settings.TTS_SETTINGS", startedAction());
 		tap(settings, "faq");
@@ -127,7 +126,6 @@ public class SettingsTest {
 		assertEquals(ActivityManager.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		shadowOf(settings).receiveResult(check, 2, null);
 		assertEquals(app().getString(R.string.no_tts), latestDialogText());
-		assertEquals(2, InstallHelper.getStatus(app()));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.melvitor.voicecallerid;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -13,6 +12,7 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -57,7 +57,8 @@ public class Start {
 
 	private static void print(View view) {
 		if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-			System.out.println((view instanceof android.widget.Button ? "[" : "") + ((TextView) view).getText() + (view instanceof android.widget.Button ? "]" : ""));
+			final boolean button = view instanceof Button;
+			System.out.println((button ? "[" : "") + ((TextView) view).getText() + (button ? "]" : ""));
 		} else if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				print(((ViewGroup) view).getChildAt(i));
