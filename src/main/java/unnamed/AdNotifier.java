@@ -11,7 +11,7 @@ public final class AdNotifier {
 
 	/** Tapping the notification opens the given activity. */
 	public static void show(Context context, Class<?> activity) {
-		AppUtils.notify(context, NOTIFICATION_AD, R.string.ad_notification, activity);
+		AppUtils.showNotification(context, NOTIFICATION_AD, R.string.ad_notification, activity);
 	}
 
 	public static void cancel(Context context) {

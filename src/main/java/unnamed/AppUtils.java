@@ -100,15 +100,15 @@ public final class AppUtils {
 
 	/** Tapping the reminder opens Lander, whose completed setup activates the app. */
 	public static void showInactiveReminder(Context context) {
-		notify(context, NOTIFICATION_INACTIVE, R.string.inactive_reminder, Lander.class);
+		showNotification(context, NOTIFICATION_INACTIVE, R.string.inactive_reminder, Lander.class);
 	}
 
 	public static void showMissingTtsReminder(Context context) {
-		notify(context, NOTIFICATION_MISSING_TTS, R.string.missing_tts, Lander.class);
+		showNotification(context, NOTIFICATION_MISSING_TTS, R.string.missing_tts, Lander.class);
 	}
 
 	/** Shows a notification with the given text; tapping it opens the activity. */
-	static void notify(Context context, int id, int text, Class<?> activity) {
+	static void showNotification(Context context, int id, int text, Class<?> activity) {
 		final PendingIntent open = PendingIntent.getActivity(context, id, new Intent(context, activity), PendingIntent.FLAG_IMMUTABLE);
 		final Notification notification = new Notification.Builder(context)
 			.setSmallIcon(R.drawable.icon)
