@@ -127,7 +127,7 @@ public class AnnounceTest {
 		assertNull(shadowOf(app()).getNextStartedService());
 
 		Host.activate();
-		Host.packages().removeService(new android.content.ComponentName("com.example.tts", "com.example.tts.Engine"));
+		Host.packages().removeService(Host.ENGINE);
 		broadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "555-1234"));
 		assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
 	}

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** What the tests set up on the phone, and the step to the screen the app opened. */
 final class Host {
 	static final String DONATE = "com.melvitor.voicecallerid.donate";
+	static final ComponentName ENGINE = new ComponentName("com.example.tts", "com.example.tts.Engine");
 
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
@@ -50,9 +51,8 @@ final class Host {
 
 	/** The platform's speech engine, as a service answering the engine's intent. */
 	static void installEngine() {
-		final ComponentName engine = new ComponentName("com.example.tts", "com.example.tts.Engine");
-		packages().addServiceIfNotPresent(engine);
-		packages().addIntentFilterForService(engine, new IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE));
+		packages().addServiceIfNotPresent(ENGINE);
+		packages().addIntentFilterForService(ENGINE, new IntentFilter(TextToSpeech.Engine.INTENT_ACTION_TTS_SERVICE));
 	}
 
 	/** An app whose activity answers this intent. */
