@@ -18,13 +18,6 @@ public class ActivityManager extends Activity {
 		checkNextStep();
 	}
 	
-	@Override
-	protected void onStart() {
-		super.onStart();
-		// Status is checked again on every return to the foreground.
-		checkNextStep();
-	}
-	
 	private void checkNextStep() {
 		// Status 0 reports OK, 1 and 2 start a check with a matching request code, and 3 reports
 		// result 2. Any other value leaves it open with no result.

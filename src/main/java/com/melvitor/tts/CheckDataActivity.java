@@ -82,7 +82,6 @@ public class CheckDataActivity extends Activity {
 					InstallHelper.showMessage(this, Messages.DATA_MISSING, true);
 					setResult(1);
 					finish();
-					throw e; /* Rethrow */
 				}
 			}
 		}

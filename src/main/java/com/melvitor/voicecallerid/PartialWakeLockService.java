@@ -6,8 +6,8 @@ import android.os.IBinder;
 import android.os.PowerManager;
 
 /**
- * Base for unbound services that hand each start intent to handleIntent. It creates a partial wake
- * lock named after the subclass and releases it on destroy if held.
+ * Base for unbound services that hand each start intent to handleIntent. It holds a partial wake
+ * lock named after the subclass from create and releases it on destroy if held.
  */
 abstract public class PartialWakeLockService extends Service {
 	private PowerManager powerManager;
@@ -74,6 +74,7 @@ abstract public class PartialWakeLockService extends Service {
 		if( wakeLock == null ) {
 			wakeLock = powerManager.newWakeLock( PowerManager.PARTIAL_WAKE_LOCK, getClass().getSimpleName() );
 		}
+		wakeLock.acquire();
 	}
 
 	private void releaseWakeLock()

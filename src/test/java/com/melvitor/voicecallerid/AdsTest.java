@@ -58,6 +58,8 @@ public class AdsTest {
 		ad.setText("");
 		ad.MMAdFailed(ad);
 		Host.idle();
+		assertEquals("", ad.getText().toString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertEquals("Ad placeholder (voicecallerid-free)", ad.getText().toString());
 	}
 

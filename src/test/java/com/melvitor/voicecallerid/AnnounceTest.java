@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.AppUtils;
@@ -100,6 +101,7 @@ public class AnnounceTest {
 		broadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "555-1234"));
 		final ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
 		assertNull(tts.getLastSpokenText());
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 		assertEquals("Call from Ada Lovelace", tts.getLastSpokenText());
 		assertEquals(AudioManager.STREAM_RING, ShadowTextToSpeech.getLastParams().getInt(TextToSpeech.Engine.KEY_PARAM_STREAM));

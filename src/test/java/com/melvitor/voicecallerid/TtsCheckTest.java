@@ -2,6 +2,7 @@ package com.melvitor.voicecallerid;
 
 import static com.melvitor.voicecallerid.Host.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +42,10 @@ public class TtsCheckTest {
 		final ActivityManager manager = Robolectric.buildActivity(ActivityManager.class).setup().get();
 		final Intent check = nextStarted();
 		assertEquals(CheckDataActivity.class.getName(), check.getComponent().getClassName());
-		final CheckDataActivity data = Host.next(CheckDataActivity.class);
+		final CheckDataActivity data = Robolectric.buildActivity(CheckDataActivity.class, check).setup().get();
 		final Intent platformCheck = nextStarted();
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, platformCheck.getAction());
+		assertNull(nextStarted());
 		shadowOf(data).receiveResult(platformCheck, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, new Intent().putExtra("dataRoot", "/sdcard/svox"));
 		assertFinished(Activity.RESULT_OK, data);
 		assertEquals(0, InstallHelper.getStatus(app()));
@@ -63,9 +65,11 @@ public class TtsCheckTest {
 	}
 
 	@Test
-	public void availableEngineWithoutDataCheckPasses() {
-		Host.installEngine();
+	public void withoutDataCheckOnlyAnAvailableEnginePasses() {
 		shadowOf(app()).checkActivities(true);
+		assertFinished(1, Robolectric.buildActivity(CheckDataActivity.class).setup().get());
+		assertEquals(app().getString(R.string.data_missing), ShadowToast.getTextOfLatestToast());
+		Host.installEngine();
 		assertFinished(Activity.RESULT_OK, Robolectric.buildActivity(CheckDataActivity.class).setup().get());
 	}
 

@@ -57,8 +57,8 @@ public class MillenialAdView extends MMAdView implements MMAdView.MMAdListener {
 	/** called if ad retrieval failed */
 	@Override
 	public void MMAdFailed(MMAdView adView) {
-		// reattempt the ad request
-		callForAd();
+		// reattempt the ad request after the refresh delay
+		scheduleRefresh();
 	}
 	
 	/** called when an ad overlay is launched */
@@ -71,7 +71,7 @@ public class MillenialAdView extends MMAdView implements MMAdView.MMAdListener {
 	@Override
 	public void MMAdReturned(MMAdView adView)
 	{
-		// A refresh is scheduled only after an ad was returned.
+		// A refresh is scheduled after an ad was returned, as after a failure.
 		scheduleRefresh();
 	}
 	
