@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
@@ -23,17 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 import unnamed.AdNotifier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-
-	private static ShadowNotificationManager notifications() {
-		return shadowOf((NotificationManager) app().getSystemService(NotificationManager.class));
-	}
 
 	private static void call(String... states) {
 		for (String state : states) {
@@ -66,15 +60,15 @@ public class AdsTest {
 	@Test
 	public void callThatRangMayShowTheAdNotification() {
 		Host.packages().getInternalMutablePackageInfo(app().getPackageName()).firstInstallTime = System.currentTimeMillis() - 1209000000L;
-		for (int i = 0; i < 100 && notifications().size() == 0; i++) {
+		for (int i = 0; i < 100 && Host.notifications().size() == 0; i++) {
 			call(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE);
 		}
-		final Notification ad = notifications().getAllNotifications().get(0);
+		final Notification ad = Host.notifications().getAllNotifications().get(0);
 		AdNotifier.cancel(app());
 		for (int i = 0; i < 100; i++) {
 			call(TelephonyManager.EXTRA_STATE_OFFHOOK, TelephonyManager.EXTRA_STATE_IDLE);
 		}
-		assertEquals(0, notifications().size());
+		assertEquals(0, Host.notifications().size());
 		final Activity page = Robolectric.buildActivity(AdNotificationActivity.class, shadowOf(ad.contentIntent).getSavedIntent()).setup().get();
 		assertEquals(app().getString(R.string.ad_notification), ((TextView) page.findViewById(R.id.text_message)).getText().toString());
 		assertEquals(app().getString(R.string.donate), ((TextView) page.findViewById(R.id.market)).getText().toString());
@@ -87,7 +81,7 @@ public class AdsTest {
 		Host.installDonate();
 		AdNotifier.show(app(), AdNotificationActivity.class);
 		call(TelephonyManager.EXTRA_STATE_RINGING);
-		assertEquals(0, notifications().size());
+		assertEquals(0, Host.notifications().size());
 		assertNull(shadowOf(app()).getNextStartedService());
 		Robolectric.buildService(SpeakService.class,
 			new Intent("com.melvitor.voicecallerid.say_phone_action").putExtra("incoming_number", "555-1234")).create().startCommand(0, 1);

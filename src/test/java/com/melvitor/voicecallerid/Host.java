@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -18,6 +19,7 @@ import android.speech.tts.TextToSpeech;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /** What the tests set up on the phone, and the step to the screen the app opened. */
@@ -31,6 +33,10 @@ final class Host {
 
 	static ShadowPackageManager packages() {
 		return shadowOf(app().getPackageManager());
+	}
+
+	static ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) app().getSystemService(NotificationManager.class));
 	}
 
 	static void idle() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,10 +26,6 @@ public class PackageTest {
 		}
 	}
 
-	private static int notifications() {
-		return shadowOf((NotificationManager) app().getSystemService(NotificationManager.class)).size();
-	}
-
 	@Test
 	public void replacedAppOpensTheUpdateNotice() {
 		Host.activate();
@@ -40,13 +35,13 @@ public class PackageTest {
 		assertEquals("com.melvitor.voicecallerid.ACTION_UPDATED", Host.next(LanderActivity.class).getIntent().getAction());
 		Host.next(MainPreferences.class);
 		assertEquals(app().getString(R.string.updated), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
-		assertEquals(0, notifications());
+		assertEquals(0, Host.notifications().size());
 	}
 
 	@Test
 	public void missingEngineIsReminded() {
 		broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.other");
-		assertEquals(1, notifications());
+		assertEquals(1, Host.notifications().size());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
 
