@@ -22,9 +22,6 @@ import unnamed.AppUtils;
 import unnamed.CallerFilter;
 import unnamed.MailIntents;
 import unnamed.Platform;
-import unnamed.ResLayout;
-import unnamed.ResString;
-import unnamed.ResXml;
 import unnamed.SetupManager;
 import unnamed.TtsSupport;
 
@@ -70,7 +67,7 @@ public class MainPreferences extends PreferenceActivity
 	{
 		super.onCreate( savedInstanceState );
 		
-		addPreferencesFromResource( ResXml.preferences );
+		addPreferencesFromResource( R.xml.preferences );
 		// State 3 shows the no-TTS dialog. Any other non-zero state starts the ActivityManager
 		// check, whose result comes back to onActivityResult under request code 1.
 		int installedState = TtsSupport.getInstallState( this );
@@ -120,21 +117,21 @@ public class MainPreferences extends PreferenceActivity
 	@Override
 	public void setContentView( int layoutResID )
 	{
-		// Every overload ignores its argument and loads ResLayout.main, so the preference list
+		// Every overload ignores its argument and loads R.layout.main, so the preference list
 		// always sits inside this layout.
-		super.setContentView( ResLayout.main );
+		super.setContentView( R.layout.main );
 	}
 
 	@Override
 	public void setContentView( View view )
 	{
-		super.setContentView( ResLayout.main );
+		super.setContentView( R.layout.main );
 	}
 
 	@Override
 	public void setContentView( View view, ViewGroup.LayoutParams params )
 	{
-		super.setContentView( ResLayout.main );
+		super.setContentView( R.layout.main );
 	}
 
 	@Override
@@ -208,7 +205,7 @@ public class MainPreferences extends PreferenceActivity
 		} else if ( "license".equals( key ) )
 		{
 			SetupManager.showLicense( this );
-		} else if ( getString( ResString.key_enabled ).equals( key ) )
+		} else if ( getString( R.string.key_enabled ).equals( key ) )
 		{
             // A click here turns nothing on. An active app is deactivated, and an inactive one
             // shows the reminder. False reports the click as unhandled.
@@ -218,7 +215,7 @@ public class MainPreferences extends PreferenceActivity
                 AppUtils.showInactiveReminder( this );
             }
             result = false;
-		} else if ( getString( ResString.key_announce_contacts ).equals( key ) || getString( ResString.key_announce_unknown ).equals( key ) || getString( ResString.key_announce_private ).equals( key ) || getString( ResString.key_announce_numbers ).equals( key ) ) {
+		} else if ( getString( R.string.key_announce_contacts ).equals( key ) || getString( R.string.key_announce_unknown ).equals( key ) || getString( R.string.key_announce_private ).equals( key ) || getString( R.string.key_announce_numbers ).equals( key ) ) {
 			applySettings();
 			result = false;
 		} else {
@@ -234,7 +231,7 @@ public class MainPreferences extends PreferenceActivity
 
 	private boolean isCheckBoxChecked( String key )
 	{
-		// The key must belong to a CheckBoxPreference in ResXml.preferences. Otherwise the cast
+		// The key must belong to a CheckBoxPreference in R.xml.preferences. Otherwise the cast
 		// fails, and a missing key gives null.
 		return ( ( CheckBoxPreference ) findPreference( key ) ).isChecked();
 	}
@@ -244,10 +241,10 @@ public class MainPreferences extends PreferenceActivity
 		// Argument order must match the CallerFilter constructor: numbers, unknown, private,
 		// contacts.
 		new CallerFilter(
-			isPrefChecked( ResString.key_announce_numbers ), 
-			isPrefChecked( ResString.key_announce_unknown ), 
-			isPrefChecked( ResString.key_announce_private ), 
-			isPrefChecked( ResString.key_announce_contacts )
+			isPrefChecked( R.string.key_announce_numbers ), 
+			isPrefChecked( R.string.key_announce_unknown ), 
+			isPrefChecked( R.string.key_announce_private ), 
+			isPrefChecked( R.string.key_announce_contacts )
 		)
 		.save( this );
 	}

@@ -11,7 +11,6 @@ import unnamed.AppUtils;
 import unnamed.CallerFilter;
 import unnamed.CallerInfo;
 import unnamed.CallerType;
-import unnamed.ResString;
 import unnamed.Speaker;
 import unnamed.TtsConfigManager;
 import unnamed.TtsListener;
@@ -67,7 +66,7 @@ public class SpeakService extends PartialWakeLockService
      * Returns null when the filter rejects the caller type, and the caller then speaks nothing.
      */
     private final String buildSpokenText( String incomingNumber ) {
-    	final CallerInfo e = CallerInfo.lookup( this, incomingNumber, ResString.private_number );
+    	final CallerInfo e = CallerInfo.lookup( this, incomingNumber, R.string.private_number );
         String result = null;			
 	    if( passesFilter( e.getType() ) ) {
 				final boolean isSpelledOut = e.isNumberOnly();
