@@ -23,10 +23,6 @@ import unnamed.TtsSystemManager;
  */
 public class SpeakService extends PartialWakeLockService
 {
-	
-    static {
-        (new String[1])[0] = "VOICE_FEMALE";
-    }
 
     private Speaker ttsEngine;
 
