@@ -62,11 +62,11 @@ public class SpeakService extends PartialWakeLockService
      * Returns null when the filter rejects the caller type, and the caller then speaks nothing.
      */
     private final String buildSpokenText( String incomingNumber ) {
-    	final CallerInfo e = CallerInfo.lookup( this, incomingNumber, R.string.private_number );
+    	final CallerInfo callerInfo = CallerInfo.lookup( this, incomingNumber, R.string.private_number );
         String result = null;			
-	    if( passesFilter( e.getType() ) ) {
-				final boolean isSpelledOut = e.isNumberOnly();
-				String callerId = e.getName();
+	    if( passesFilter( callerInfo.getType() ) ) {
+				final boolean isSpelledOut = callerInfo.isNumberOnly();
+				String callerId = callerInfo.getName();
 				// An empty name or the platform's unknown name both use the configured
 				// unknown-caller text.
 				boolean unknown = TextUtils.isEmpty( callerId );
@@ -88,8 +88,8 @@ public class SpeakService extends PartialWakeLockService
 	    return result;
     }
     
-    private boolean passesFilter( CallerType e ) {
-		return new CallerFilter( this ).accepts( e );
+    private boolean passesFilter( CallerType callerType ) {
+		return new CallerFilter( this ).accepts( callerType );
     }
 
     public static void setEngineActive( SpeakService service, boolean active ) {
