@@ -92,13 +92,13 @@ public class MainPreferences extends PreferenceActivity
 	@Override
 	protected void onActivityResult( int requestCode, int resultCode, Intent data )
 	{
-		// Request 1 is the TTS check. Result 0 starts the check again, result 2 shows the no-TTS
+		// Request 1 is the TTS check. A cancelled check starts again, result 2 shows the no-TTS
 		// dialog, and any other result is ignored.
 		if ( requestCode == 1 )
 		{
 			switch ( resultCode )
 			{
-				case 0:
+				case RESULT_CANCELED:
 					{
 						Intent check = new Intent( this, ActivityManager.class );
 						startActivityForResult( check, 1 );
