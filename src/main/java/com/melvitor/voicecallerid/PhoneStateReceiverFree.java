@@ -3,6 +3,7 @@ package com.melvitor.voicecallerid;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import java.util.Random;
@@ -49,7 +50,7 @@ public class PhoneStateReceiverFree extends PhoneStateReceiver
 						try {
 					        // First install time needs SDK 9. Below that it stays 0, and the cycle
 					        // is measured from the epoch.
-					        if( Platform.SDK_VERSION >= 9 ) {
+					        if( Platform.SDK_VERSION >= Build.VERSION_CODES.GINGERBREAD ) {
 								firstInstalledAt = InstallInfo.getFirstInstallTime( context );
 					        }
 						} catch (Throwable t) {}
