@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.melvitor.infrastructure.ads.InterstititialActivity;
+import com.melvitor.infrastructure.ads.InterstitialActivity;
 
 import unnamed.AppUtils;
 
@@ -13,7 +13,7 @@ import unnamed.AppUtils;
  * Interstitial shown before the main screen in the free version. It also shows the update notice
  * when the forwarded intent carries the update action.
  */
-public class Interstitial extends InterstititialActivity
+public class Interstitial extends InterstitialActivity
 {
 	@Override
 	public void onCreate( Bundle savedInstanceState )

@@ -1,6 +1,6 @@
 package com.melvitor.voicecallerid;
 
-import com.melvitor.infrastructure.ads.InterstititialActivity;
+import com.melvitor.infrastructure.ads.InterstitialActivity;
 
 /** 
  * Opens the donate version when its signature matches, otherwise
@@ -29,7 +29,7 @@ public class Lander extends LanderActivity
 		}
 		else
 		{
-			InterstititialActivity.launch( this, createMainIntent(), Interstitial.class );
+			InterstitialActivity.launch( this, createMainIntent(), Interstitial.class );
 		}
 	}
 }

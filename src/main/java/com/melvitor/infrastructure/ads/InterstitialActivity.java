@@ -7,7 +7,7 @@ import android.os.Bundle;
 import unnamed.BaseActivity;
 import unnamed.Layouts;
 
-public class InterstititialActivity extends BaseActivity {
+public class InterstitialActivity extends BaseActivity {
 	
 	private Intent targetIntent;
 	private boolean intentLaunched = false;
